@@ -80,7 +80,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         }else if (view.equals(emailLinkButton)) {
 
             //Add extra info at bottom
-            String htmlMessageFormat = "<br /><br /><br />------------------<br />App: %s<br />Device: %s<br />Android: %s<br />App: %s";
+            String htmlMessageFormat = "<br /><br /><br />------------------<br />App: %s<br />Device: %s<br />Android: %s<br />Version: %s";
             // Appended below the user's text so support sees the device details. For example, the
             // version renders as "3.3.7 (89)" from VERSION_NAME and VERSION_CODE.
             String htmlMessage = String.format(htmlMessageFormat, getString(R.string.app_name), String.format("%s %s", android.os.Build.MANUFACTURER, android.os.Build.MODEL), String.valueOf(android.os.Build.VERSION.SDK_INT), String.format("%s (%d)", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));

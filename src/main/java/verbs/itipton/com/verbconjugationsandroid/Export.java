@@ -118,10 +118,10 @@ public class Export {
         emailIntent.setType("text/html");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        // The same HTML is put in both EXTRA_TEXT and EXTRA_HTML_TEXT, so apps reading either
-        // extra get the formatted listing.
+        // EXTRA_TEXT gets the HTML as styled text and EXTRA_HTML_TEXT the HTML markup itself, so
+        // apps reading either extra get the formatted listing.
         emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getVerb(Export.ExportType.HTML)));
-        emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, Html.fromHtml(getVerb(Export.ExportType.HTML)));
+        emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, getVerb(Export.ExportType.HTML));
 
         return emailIntent;
     }

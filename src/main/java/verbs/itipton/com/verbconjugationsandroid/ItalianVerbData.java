@@ -157,18 +157,24 @@ public class ItalianVerbData extends SQLiteOpenHelper {
                 R.raw.verb_ae,
         };
 
-        for (int raw_db : raw_dbs) {
-            InputStream is = context.getResources().openRawResource(raw_db);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = is.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+        try {
+            for (int raw_db : raw_dbs) {
+                InputStream is = context.getResources().openRawResource(raw_db);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = is.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+                } finally {
+                    is.close();
+                }
             }
-            is.close();
-        }
 
-        //Close the streams
-        myOutput.flush();
-        myOutput.close();
+            myOutput.flush();
+        } finally {
+            //Close the streams
+            myOutput.close();
+        }
     }
 }

@@ -111,10 +111,9 @@ public class VerbContentProvider extends ContentProvider {
      */
     private String[] addFavouriteToProjections(final String[] projection)
     {
-        // A null projection yields a one-element array, so the query then returns only the
-        // favourite column rather than every column. For example, {"_id", "italian"} becomes
-        // {"_id", "italian", "favourite._id as 'favourite_available'"}.
-        String[] newProjections = projection == null ? new String[1] : Arrays.copyOf(projection, projection.length + 1);
+        // A null projection yields every verb column and the favourite column. For example,
+        // {"_id", "italian"} becomes {"_id", "italian", "favourite._id as 'favourite_available'"}.
+        String[] newProjections = projection == null ? new String[] { "verb.*", null } : Arrays.copyOf(projection, projection.length + 1);
 
         // The alias reads favourite._id, so the favourite table must be joined in every query that
         // uses this.
@@ -135,9 +134,9 @@ public class VerbContentProvider extends ContentProvider {
         // projection, selection, arguments and sort order. Those values reach only the failure
         // log.
         if (uriType == VERB_SEARCH || uriType == VERB_SEARCH_VERBS) {
-            // The trimmed last path segment is the search term. A null segment becomes an empty
-            // term, which turns into "%%" and matches any non-null value.
-            String searchString = uri.getLastPathSegment() == null ? "" : uri.getLastPathSegment().trim();
+            // The trimmed segment after the route is the search term. Without one the term is
+            // empty, which turns into "%%" and matches any non-null value.
+            String searchString = uri.getPathSegments().size() < 3 ? "" : uri.getLastPathSegment().trim();
             String where;
             String[] wArgs;
 
@@ -544,6 +543,7 @@ public class VerbContentProvider extends ContentProvider {
                 // the loop ends.
                 cursor.moveToNext();
             }
+            cursor.close();
 
             return cur;
         }
@@ -573,13 +573,16 @@ public class VerbContentProvider extends ContentProvider {
                 // The join condition sits in the table string. Every row returned is a favourite,
                 // so the flag is the constant 1 rather than a joined id.
                 queryBuilder.setTables("favourite, verb where favourite.verbid = verb._id");
-                pjs = Arrays.copyOf(projection, (projection == null ? 0 : projection.length) + 1);
+                pjs = Arrays.copyOf(projection == null ? new String[] { "verb.*" } : projection, (projection == null ? 1 : projection.length) + 1);
                 pjs[pjs.length - 1] = "1 as 'favourite_available'";
                 break;
             // After the pronoun join, bare names are qualified: pronoun from the pronoun table,
             // _id from conjugation. This rewrites the caller's projection array in place, because
-            // pjs is that same array.
+            // pjs is that same array. A null projection gives every conjugation column and the
+            // pronoun.
             case VERB_ID:
+                if (pjs == null)
+                    pjs = new String[] { "conjugation.*", "pronoun.pronoun" };
                 for( int i = 0; i < pjs.length; ++i ) {
                     String pj = pjs[i];
                     if( "pronoun".equals(pj) )

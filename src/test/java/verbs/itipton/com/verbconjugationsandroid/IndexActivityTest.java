@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Html;
 import android.text.Spanned;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -76,9 +77,9 @@ public class IndexActivityTest {
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("text/html", email.getType());
         assertEquals("essere (to be)", email.getStringExtra(Intent.EXTRA_SUBJECT));
-        Spanned html = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_HTML_TEXT);
+        Spanned html = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_TEXT);
         assertTrue(html.toString().contains("Present\n\nio sono\ntu sei\n"));
-        assertEquals(html.toString(), email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+        assertEquals(html.toString(), Html.fromHtml(email.getStringExtra(Intent.EXTRA_HTML_TEXT)).toString());
     }
 
     @Test

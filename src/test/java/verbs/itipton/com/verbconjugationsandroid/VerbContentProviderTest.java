@@ -62,6 +62,9 @@ public class VerbContentProviderTest {
 
         assertEquals(Arrays.asList("io", "tu", "lui/lei", "noi", "voi", "loro"), column(cursor, 1));
         assertEquals(Arrays.asList("sono", "sei", "è", "siamo", "siete", "sono"), column(cursor, 2));
+        // A null projection gives the conjugation's columns, then the pronoun.
+        assertEquals(Arrays.asList("io", "tu", "lui/lei", "noi", "voi", "loro"), column(resolver.query(Uri.withAppendedPath(VerbContentProvider.VERBS_URI, "2"),
+                null, "conjugation_type_id = ?", new String[] { "6" }, "conj_order"), 8));
     }
 
     @Test
@@ -129,6 +132,7 @@ public class VerbContentProviderTest {
 
         assertEquals(Uri.withAppendedPath(VerbContentProvider.FAVOURITES_URI, "1"), added);
         assertEquals(Arrays.asList("essere"), column(resolver.query(VerbContentProvider.FAVOURITES_URI, verbColumns, null, null, null), 1));
+        assertEquals(Arrays.asList("essere"), column(resolver.query(VerbContentProvider.FAVOURITES_URI, null, null, null, null), 1));
         assertEquals(Arrays.asList("0", "1", "0"), column(verbs(), 2));
 
         assertEquals(1, resolver.delete(VerbContentProvider.FAVOURITES_URI, "verbid = ?", new String[] { "2" }));
