@@ -573,7 +573,7 @@ public class VerbContentProvider extends ContentProvider {
                 // The join condition sits in the table string. Every row returned is a favourite,
                 // so the flag is the constant 1 rather than a joined id.
                 queryBuilder.setTables("favourite, verb where favourite.verbid = verb._id");
-                pjs = Arrays.copyOf(projection == null ? new String[] { "verb.*" } : projection, (projection == null ? 1 : projection.length) + 1);
+                pjs = addFavouriteToProjections(projection);
                 pjs[pjs.length - 1] = "1 as 'favourite_available'";
                 break;
             // After the pronoun join, bare names are qualified: pronoun from the pronoun table,
