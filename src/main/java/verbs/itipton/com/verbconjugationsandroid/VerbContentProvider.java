@@ -65,12 +65,9 @@ public class VerbContentProvider extends ContentProvider {
         sURIMatcher.addURI(mProviderName, VERBS_BASE_PATH + "/sections", VERB_SECTION_INDEXES);
         sURIMatcher.addURI(mProviderName, VERBS_BASE_PATH + "/favourites", VERB_FAVOURITES);
 
-        String VERBS_CONTENT_URI_STRING = "content://" + mProviderName + "/" + VERBS_BASE_PATH;
-        String FAVOURITES_URI_STRING = "content://" + mProviderName + "/" + VERBS_BASE_PATH + "/favourites";
-        String HISTORY_URI_STRING = "content://" + mProviderName + "/" + VERBS_BASE_PATH + "/history";
-        FAVOURITES_URI = Uri.parse(FAVOURITES_URI_STRING);
-        VERBS_URI = Uri.parse( VERBS_CONTENT_URI_STRING );
-        HISTORY_URI = Uri.parse(HISTORY_URI_STRING);
+        FAVOURITES_URI = Uri.parse("content://" + mProviderName + "/" + VERBS_BASE_PATH + "/favourites");
+        VERBS_URI = Uri.parse("content://" + mProviderName + "/" + VERBS_BASE_PATH);
+        HISTORY_URI = Uri.parse("content://" + mProviderName + "/" + VERBS_BASE_PATH + "/history");
 
         // UriMatcher matches each literal path exactly, so registering history after the others
         // does not change routing.
@@ -128,7 +125,7 @@ public class VerbContentProvider extends ContentProvider {
         int uriType = sURIMatcher.match(uri);
 
         // Used to log query details when a query fails
-        FirebaseCrashlytics fh = FirebaseCrashlytics.getInstance();
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
         // This branch builds its own projection, where clause and sort, and ignores the caller's
         // projection, selection, arguments and sort order. Those values reach only the failure
@@ -138,7 +135,7 @@ public class VerbContentProvider extends ContentProvider {
             // empty, which turns into "%%" and matches any non-null value.
             String searchString = uri.getPathSegments().size() < 3 ? "" : uri.getLastPathSegment().trim();
             String where;
-            String[] wArgs;
+            String[] whereArgs;
 
             String[] projections;
 
@@ -148,21 +145,17 @@ public class VerbContentProvider extends ContentProvider {
 
             // Preferences are read again on each query, so a changed setting applies to the next
             // search.
-            SharedPreferences s = getContext().getSharedPreferences("com.exampledev.iv", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getContext().getSharedPreferences("com.exampledev.iv", Context.MODE_PRIVATE);
 
-            String translationChoice = s.getString("translation_language", "");
-            boolean conjugationsInclude = s.getBoolean("include_conjugations",  false);
-            boolean translationsInclude = s.getBoolean("include_translation", true);
+            String translationChoice = preferences.getString("translation_language", "");
+            boolean conjugationsInclude = preferences.getBoolean("include_conjugations",  false);
+            boolean translationsInclude = preferences.getBoolean("include_translation", true);
 
             // Joining conjugation lets a conjugated form in its verb column match, at the cost of
             // one joined row per conjugation before grouping.
             if (conjugationsInclude) {
-                String froms;
-
-                froms = String.format("%s.%s", "verb", "_id");
-
                 projections = addFavouriteToProjections(new String[]{
-                        froms,
+                        String.format("%s.%s", "verb", "_id"),
                         "italian",
                         "english",
                         "dutch",
@@ -178,7 +171,7 @@ public class VerbContentProvider extends ContentProvider {
                     "verb LEFT OUTER JOIN favourite ON verb._id = favourite.verbid LEFT OUTER JOIN conjugation ON (verb._id = conjugation.verbid)"
                 );
 
-                // The number of ? placeholders here must equal the length of wArgs built below:
+                // The number of ? placeholders here must equal the length of whereArgs built below:
                 // three when translations are excluded, four otherwise.
                 if (translationsInclude == false) {
                     where = "italian like ? OR simplified_italian like ? OR " +
@@ -186,7 +179,7 @@ public class VerbContentProvider extends ContentProvider {
                 }
                 else {
                     // The "it" branch lists italian twice so that the placeholder count stays at
-                    // four and wArgs needs no special case.
+                    // four and whereArgs needs no special case.
                     if ("en".equals(translationChoice)) {
                         where =
                                 "italian like ? OR simplified_italian like ? OR " +
@@ -277,14 +270,14 @@ public class VerbContentProvider extends ContentProvider {
                 // so a row matches if any listed column contains the text anywhere. The array
                 // length must track the where clause above.
                 if (translationsInclude == false) {
-                    wArgs = new String[]{
+                    whereArgs = new String[]{
                             "%" + searchString + "%",
                             "%" + searchString + "%",
                             "%" + searchString + "%"
 
                     };
                 } else {
-                    wArgs = new String[]{
+                    whereArgs = new String[]{
                             "%" + searchString + "%",
                             "%" + searchString + "%",
                             "%" + searchString + "%",
@@ -372,12 +365,12 @@ public class VerbContentProvider extends ContentProvider {
                 // The same rule applies without the conjugation join: two placeholders without
                 // translations, three with.
                 if (translationsInclude == false) {
-                    wArgs = new String[]{
+                    whereArgs = new String[]{
                             "%" + searchString + "%",
                             "%" + searchString + "%"
                     };
                 } else {
-                    wArgs = new String[]{
+                    whereArgs = new String[]{
                             "%" + searchString + "%",
                             "%" + searchString + "%",
                             "%" + searchString + "%"
@@ -394,7 +387,7 @@ public class VerbContentProvider extends ContentProvider {
             try {
                 // Grouping by verb._id folds the extra rows from the joins into one row per verb.
                 // Results are ordered by simplified_italian and capped at 100.
-                cursor = qb.query(database.getReadableDatabase(), projections, where, wArgs, "verb._id",
+                cursor = qb.query(database.getReadableDatabase(), projections, where, whereArgs, "verb._id",
                             null, "simplified_italian", "100");
             }
             catch (Exception e)
@@ -430,13 +423,13 @@ public class VerbContentProvider extends ContentProvider {
                 if (uri != null)
                     uriStr = uri.toString();
 
-                fh.log("Projection: " + projectionStr);
-                fh.log("Selection: " + selection);
-                fh.log("Selection args: " + selectionArgsStr);
-                fh.log("Sort order: " + sortOrder);
-                fh.log("Uri: " + uriStr);
+                crashlytics.log("Projection: " + projectionStr);
+                crashlytics.log("Selection: " + selection);
+                crashlytics.log("Selection args: " + selectionArgsStr);
+                crashlytics.log("Sort order: " + sortOrder);
+                crashlytics.log("Uri: " + uriStr);
 
-                fh.recordException(e);
+                crashlytics.recordException(e);
 
                 return null;
             }
@@ -447,7 +440,7 @@ public class VerbContentProvider extends ContentProvider {
                 return cursor;
 
             // The column order here is the order of each addRow array below.
-            MatrixCursor cur = new MatrixCursor(new String[] { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_ICON_1,
+            MatrixCursor suggestions = new MatrixCursor(new String[] { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_ICON_1,
                     SearchManager.SUGGEST_COLUMN_ICON_2, SearchManager.SUGGEST_COLUMN_TEXT_1,
                     SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_INTENT_DATA });
 
@@ -455,44 +448,32 @@ public class VerbContentProvider extends ContentProvider {
             // skipped and an empty suggestion cursor is returned.
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Integer num = 0;
-                int index = cursor.getColumnIndex("_id");
-                int iIndex = -1;
-                int eIndex = -1;
-                int nIndex = -1;
-                int dIndex = -1;
-                int gIndex = -1;
-                int pIndex = -1;
-                int lenIndex = -1;
-                int voiceIndex = -1;
-                int favouriteIndex = -1;
-
-                iIndex = cursor.getColumnIndex("italian");
-                eIndex = cursor.getColumnIndex("english");
-                nIndex = cursor.getColumnIndex("dutch");
-                dIndex = cursor.getColumnIndex("french");
-                gIndex = cursor.getColumnIndex("german");
-                pIndex = cursor.getColumnIndex("portuguese");
-                lenIndex = cursor.getColumnIndex("spanish");
-                voiceIndex = cursor.getColumnIndexOrThrow("voice_available");
-                favouriteIndex = cursor.getColumnIndexOrThrow("favourite_available");
+                Integer verbId = 0;
+                int idIndex = cursor.getColumnIndex("_id");
+                int italianIndex = cursor.getColumnIndex("italian");
+                int englishIndex = cursor.getColumnIndex("english");
+                int dutchIndex = cursor.getColumnIndex("dutch");
+                int frenchIndex = cursor.getColumnIndex("french");
+                int germanIndex = cursor.getColumnIndex("german");
+                int portugueseIndex = cursor.getColumnIndex("portuguese");
+                int spanishIndex = cursor.getColumnIndex("spanish");
+                int voiceIndex = cursor.getColumnIndexOrThrow("voice_available");
+                int favouriteIndex = cursor.getColumnIndexOrThrow("favourite_available");
 
                 // The projection is fixed for this branch, so these columns are either present on
                 // every row or absent on all. A missing voice or favourite column throws rather
                 // than skipping the row.
-                if (index != -1 && eIndex != -1 && nIndex != -1 && dIndex != -1 && gIndex != -1 && iIndex != -1 && lenIndex != -1 && pIndex != -1) {
+                if (idIndex != -1 && englishIndex != -1 && dutchIndex != -1 && frenchIndex != -1 && germanIndex != -1 && italianIndex != -1 && spanishIndex != -1 && portugueseIndex != -1) {
 
-                    num = cursor.getInt(index);
+                    verbId = cursor.getInt(idIndex);
 
-                    // eVb starts as the Dutch value, which is why the nl branch below leaves it
-                    // unchanged.
-                    String eVb = cursor.getString(nIndex);
-                    String eVb2 = cursor.getString(dIndex);
-                    String eVb3 = cursor.getString(eIndex);
-                    String gVb = cursor.getString(gIndex);
-                    String iVb = cursor.getString(iIndex);
-                    String lenVb = cursor.getString(lenIndex);
-                    String pVb = cursor.getString(pIndex);
+                    String dutch = cursor.getString(dutchIndex);
+                    String french = cursor.getString(frenchIndex);
+                    String english = cursor.getString(englishIndex);
+                    String german = cursor.getString(germanIndex);
+                    String italian = cursor.getString(italianIndex);
+                    String spanish = cursor.getString(spanishIndex);
+                    String portuguese = cursor.getString(portugueseIndex);
 
                     // favourite._id comes from a LEFT OUTER JOIN, so it is NULL for verbs that are
                     // not favourites. The SQLite cursor reads NULL as 0, which is why favourites
@@ -500,43 +481,46 @@ public class VerbContentProvider extends ContentProvider {
                     boolean voiceAvailable = cursor.getInt(voiceIndex) == 1;
                     boolean favouriteAvailable = cursor.getInt(favouriteIndex) >= 1;
 
+                    // The translation shown beside the Italian verb: the chosen language, else
+                    // the device language, else English.
+                    String localised;
                     if ("en".equals(translationChoice)) {
-                        eVb = eVb3;
+                        localised = english;
                     } else if ("de".equals(translationChoice)) {
-                        eVb = gVb;
+                        localised = german;
                     } else if ("fr".equals(translationChoice)) {
-                        eVb = eVb2;
+                        localised = french;
                     } else if ("es".equals(translationChoice)) {
-                        eVb = lenVb;
+                        localised = spanish;
                     } else if ("pt".equals(translationChoice)) {
-                        eVb = pVb;
+                        localised = portuguese;
                     } else if ("it".equals(translationChoice))
-                        eVb = iVb;
+                        localised = italian;
                     else {
                         if ("nl".equals(translationChoice) || Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("nl"))
-                            eVb = eVb;
+                            localised = dutch;
                         else if (Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("es"))
-                            eVb = lenVb;
+                            localised = spanish;
                         else if (Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("it"))
-                            eVb = iVb;
+                            localised = italian;
                         else if (Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("pt"))
-                            eVb = pVb;
+                            localised = portuguese;
                         else if (Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("fr"))
-                            eVb = eVb2;
+                            localised = french;
                         else if (Locale.getDefault().getLanguage().toLowerCase(Locale.getDefault()).startsWith("de"))
-                            eVb = gVb;
+                            localised = german;
                         else
-                            eVb = eVb3;
+                            localised = english;
                     }
 
                     // For example, id 12 marked as a favourite gives "...&id=12&favourite=1". The
                     // text values are inserted as they are, without encoding.
                     String intentUrl = String.format("data://lookup?language=%s&localised=%s&id=%s&favourite=%d",
-                            iVb, eVb, num.toString(), favouriteAvailable ? 1 : 0);
+                            italian, localised, verbId.toString(), favouriteAvailable ? 1 : 0);
 
                     // The audio icon is never shown in suggestions
-                    cur.addRow(new Object[] { num, (false && voiceAvailable) ? R.mipmap.ic_audio_white : R.mipmap.blank,
-                            favouriteAvailable ? R.mipmap.ic_favorite_white_24dp : R.mipmap.blank, iVb, eVb,
+                    suggestions.addRow(new Object[] { verbId, (false && voiceAvailable) ? R.mipmap.ic_audio_white : R.mipmap.blank,
+                            favouriteAvailable ? R.mipmap.ic_favorite_white_24dp : R.mipmap.blank, italian, localised,
                             intentUrl });
                 }
                 // Advancing sits outside the if, so rows skipped above still move the cursor and
@@ -545,7 +529,7 @@ public class VerbContentProvider extends ContentProvider {
             }
             cursor.close();
 
-            return cur;
+            return suggestions;
         }
 
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
@@ -605,11 +589,11 @@ public class VerbContentProvider extends ContentProvider {
             // a failed onCreate. An IOException from this lands in the catch below, and the query
             // returns null.
             if (this.database == null) {
-                fh.log("Database is null");
+                crashlytics.log("Database is null");
                 this.initDatabase();
             }
             else if (this.database.getReadableDatabase() == null) {
-                fh.log("Readable is null");
+                crashlytics.log("Readable is null");
                 this.initDatabase();
             }
 
@@ -653,13 +637,13 @@ public class VerbContentProvider extends ContentProvider {
             if (uri != null)
                 uriStr = uri.toString();
 
-            fh.log("Projection: " + projectionStr);
-            fh.log("Selection: " + selection);
-            fh.log("Selection args: " + selectionArgsStr);
-            fh.log("Sort order: " + sortOrder);
-            fh.log("Uri: " + uriStr);
+            crashlytics.log("Projection: " + projectionStr);
+            crashlytics.log("Selection: " + selection);
+            crashlytics.log("Selection args: " + selectionArgsStr);
+            crashlytics.log("Sort order: " + sortOrder);
+            crashlytics.log("Uri: " + uriStr);
 
-            fh.recordException(e);
+            crashlytics.recordException(e);
 
             return null;
         }
