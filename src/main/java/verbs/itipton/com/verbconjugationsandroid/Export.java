@@ -244,13 +244,11 @@ public class Export {
         conditional.add(condizionalePresente);
         conditional.add(condizionalePassato);
 
-        // This local name shadows the field of the same name. From here on, `other` means this
-        // group of four lists.
-        List<List<ConjugationValue>> other = new ArrayList<List<ConjugationValue>>();
-        other.add(imperativo);
-        other.add(participioPresente);
-        other.add(participioPassato);
-        other.add(gerundio);
+        List<List<ConjugationValue>> others = new ArrayList<List<ConjugationValue>>();
+        others.add(imperativo);
+        others.add(participioPresente);
+        others.add(participioPassato);
+        others.add(gerundio);
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -264,7 +262,7 @@ public class Export {
             stringBuilder.append(this.getConjugationsAsHtml(context.getString(R.string.indicative), titleIndicative, indicative));
             stringBuilder.append(this.getConjugationsAsHtml(context.getString(R.string.subjunctive), titleSubjunctive, subjunctive));
             stringBuilder.append(this.getConjugationsAsHtml(context.getString(R.string.conditional), titleConditional, conditional));
-            stringBuilder.append(this.getConjugationsAsHtml(context.getString(R.string.other), titleOther, other));
+            stringBuilder.append(this.getConjugationsAsHtml(context.getString(R.string.other), titleOther, others));
 
         } else {
             stringBuilder.append(subject + "\n\n");
@@ -272,7 +270,7 @@ public class Export {
             stringBuilder.append(this.getConjugationsAsText(context.getString(R.string.indicative), titleIndicative, indicative));
             stringBuilder.append(this.getConjugationsAsText(context.getString(R.string.subjunctive), titleSubjunctive, subjunctive));
             stringBuilder.append(this.getConjugationsAsText(context.getString(R.string.conditional), titleConditional, conditional));
-            stringBuilder.append(this.getConjugationsAsText(context.getString(R.string.other), titleOther, other));
+            stringBuilder.append(this.getConjugationsAsText(context.getString(R.string.other), titleOther, others));
         }
 
         return stringBuilder.toString();
