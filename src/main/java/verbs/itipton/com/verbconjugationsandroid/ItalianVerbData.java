@@ -30,9 +30,9 @@ public class ItalianVerbData extends SQLiteOpenHelper {
      */
     private static final String DB_NAME = "verbs28.db";
 
-    public ItalianVerbData(Context progetto) {
-        super(progetto, ItalianVerbData.DB_NAME, null, 1);
-        this.context = progetto;
+    public ItalianVerbData(Context context) {
+        super(context, ItalianVerbData.DB_NAME, null, 1);
+        this.context = context;
     }
 
     public File getDatabasePath() {
