@@ -120,8 +120,9 @@ public class Export {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // EXTRA_TEXT gets the HTML as styled text and EXTRA_HTML_TEXT the HTML markup itself, so
         // apps reading either extra get the formatted listing.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getVerb(Export.ExportType.HTML)));
-        emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, getVerb(Export.ExportType.HTML));
+        String html = getVerb(Export.ExportType.HTML);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html));
+        emailIntent.putExtra(Intent.EXTRA_HTML_TEXT, html);
 
         return emailIntent;
     }
